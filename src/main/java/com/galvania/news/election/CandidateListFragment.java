@@ -1,0 +1,232 @@
+package com.galvania.news.election;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.apollographql.apollo.ApolloCall;
+import com.apollographql.apollo.ApolloClient;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
+import com.galvania.news.R;
+import com.example.GetCandidatesListQuery;
+import com.example.GetConstituencyListQuery;
+
+import java.util.List;
+
+/**
+ * Shows vote counts for one constituency and re-queries them every 5 seconds. The dialog switches
+ * which constituency is shown.
+ */
+public class CandidateListFragment extends Fragment implements ConstituencyListAdapter.Callback {
+
+    public CandidateListFragment() {
+        // Required empty public constructor
+    }
+
+    Context mContext;
+
+    RecyclerView recyclerViewCandidateList;
+
+    View layoutConstituency;
+    TextView txtViewConstituency;
+    ConstituencyListDialog constituencyListDialog;
+
+    CandidateListAdapter adapter;
+
+    ApolloClient apolloClient;
+
+    List<GetConstituencyListQuery.Constituency> constituencies;
+
+    Handler mHandler;
+    Runnable mStatusChecker;
+
+    String constitutionId;
+
+    public static CandidateListFragment newInstance(String param1, String param2) {
+        CandidateListFragment fragment = new CandidateListFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View mView = inflater.inflate(R.layout.fragment_candidate_list, container, false);
+
+        recyclerViewCandidateList = mView.findViewById(R.id.recycler_view_candidate_list);
+        layoutConstituency = mView.findViewById(R.id.layout_constituency);
+        txtViewConstituency = mView.findViewById(R.id.txt_view_constituency);
+
+        // The dialog is built later in this method, before any click can be delivered.
+        layoutConstituency.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                constituencyListDialog.showDialog();
+            }
+        });
+
+        // The client must exist before getConstituencyList, and the dialog before setData passes
+        // it an adapter.
+        setApolloClient();
+        setConstituencyListDialog();
+
+        getConstituencyList();
+
+        return mView;
+    }
+
+    private void setConstituencyListDialog(){
+        constituencyListDialog = new ConstituencyListDialog(mContext, getActivity());
+        constituencyListDialog.setUpDialog();
+    }
+
+    private void setApolloClient(){
+        apolloClient = ApolloClient.builder()
+                .serverUrl("https://graphql.example/v1/graphql")
+                .build();
+    }
+
+    private void getConstituencyList(){
+        apolloClient.query(new GetConstituencyListQuery())
+                .enqueue(new ApolloCall.Callback<GetConstituencyListQuery.Data>() {
+                    @Override
+                    public void onResponse(@NonNull Response<GetConstituencyListQuery.Data> response) {
+                        // This callback may run off the main thread, so setData posts its view
+                        // work to the UI thread.
+                        constituencies = response.getData().constituency();
+                        setData();
+                    }
+                    @Override
+                    public void onFailure(@NonNull ApolloException e) {
+
+                    }
+                });
+    }
+
+    /**
+     * The first query runs at once. The finally block reposts even if the query call throws, so
+     * polling continues until onPause removes the callback. The Handler binds to the calling
+     * thread's looper, which here is the main thread via setData.
+     */
+    private void setUpHandler(){
+        mHandler = new Handler();
+        mStatusChecker = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Reads the field on every run, so a constituency picked in the dialog is
+                    // polled from the next tick.
+                    getCandidatesList(constitutionId);
+                } finally {
+                    mHandler.postDelayed(this, 5000);
+                }
+            }
+        };
+
+        mStatusChecker.run();
+    }
+
+    private void getCandidatesList(String constitution_id){
+        apolloClient.query(new GetCandidatesListQuery(constitution_id))
+                .enqueue(new ApolloCall.Callback<GetCandidatesListQuery.Data>() {
+                    @Override
+                    public void onResponse(@NonNull Response<GetCandidatesListQuery.Data> response) {
+                        setCandidateList(response.getData().vote_count());
+                    }
+                    @Override
+                    public void onFailure(@NonNull ApolloException e) {
+
+                    }
+                });
+
+    }
+
+    /**
+     * The first constituency is the default, and showing it starts polling. An empty list throws
+     * on get(0).
+     */
+    private void setData(){
+        if(getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    txtViewConstituency.setText(constituencies.get(0).name());
+                    constitutionId = constituencies.get(0).id().toString();
+                    setUpHandler();
+                    ConstituencyListAdapter constituencyListAdapter = new ConstituencyListAdapter(mContext, constituencies, CandidateListFragment.this);
+
+                    constituencyListDialog.setData(constituencyListAdapter);
+                }
+            });
+        }
+    }
+
+    private void setCandidateList(List<GetCandidatesListQuery.Vote_count> list){
+        if(getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The adapter and layout manager are set only once; later results just swap
+                    // the list. onPause clears adapter, so the next result builds a new one.
+                    if (adapter == null) {
+                        adapter = new CandidateListAdapter(mContext, list);
+                        recyclerViewCandidateList.setAdapter(adapter);
+                        recyclerViewCandidateList.setLayoutManager(new LinearLayoutManager(mContext));
+                    } else
+                        adapter.setVoteCounts(list);
+                }
+            });
+        }
+    }
+
+    /**
+     * mContext is set here, before onCreateView uses it for the dialog and adapters.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    /**
+     * Queries at once instead of waiting up to 5 seconds for the next poll tick.
+     */
+    @Override
+    public void onConstituencyClicked(String constitution_id, String constitution_name) {
+        txtViewConstituency.setText(constitution_name);
+        constitutionId = constitution_id;
+        getCandidatesList(constitution_id);
+        constituencyListDialog.hideDialog();
+    }
+
+    /**
+     * Stops polling. The catch absorbs the exception when mHandler was never created because
+     * constituencies had not arrived.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        adapter = null;
+        try{
+            mHandler.removeCallbacks(mStatusChecker);
+        }catch(Exception e){
+            ;
+        }
+    }
+}
