@@ -98,7 +98,7 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
 
     private void setApolloClient(){
         apolloClient = ApolloClient.builder()
-                .serverUrl("https://graphql.example/v1/graphql")
+                .serverUrl(getString(R.string.graphql_url))
                 .build();
     }
 

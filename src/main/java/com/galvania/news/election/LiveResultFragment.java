@@ -130,7 +130,7 @@ public class LiveResultFragment extends Fragment {
     private void setApolloClient() {
         ApolloClient apolloClient = ApolloClient
                 .builder()
-                .serverUrl("https://election-api.example/v1/graphql")
+                .serverUrl(getString(R.string.graphql_url))
                 .build();
         this.apolloClient = apolloClient;
     }
@@ -181,10 +181,6 @@ public class LiveResultFragment extends Fragment {
      * ignored and the next poll tries again.
      */
     private void getElectionData() {
-        // Zeroed here, before the request, because setData adds each group's seats to it rather
-        // than assigning it.
-        totalSeats = 0;
-
         apolloClient
                 .query(new GetElectionDataQuery())
                 .enqueue(new ApolloCall.Callback<GetElectionDataQuery.Data>() {
@@ -272,13 +268,15 @@ public class LiveResultFragment extends Fragment {
                 public void run() {
                     ArrayList<PieEntry> entries = new ArrayList<>();
                     List<Integer> colors = new ArrayList<>();
+                    // Zeroed here, where the seats are added, so answers to overlapping requests
+                    // are not summed.
+                    totalSeats = 0;
                     for (int i = 0; i < groups.size(); i++) {
                         int seatCount = 0;
                         List<GetElectionDataQuery.Seat> seats = groups.get(i).seats();
                         for (int j = 0; j < seats.size(); j++) {
                             seatCount += Integer.parseInt(seats.get(j).seats().toString());
                         }
-                        // Adds to the total that getElectionData reset to zero.
                         totalSeats += seatCount;
                         entries.add(new PieEntry(seatCount, groups.get(i).name()));
                         // Group colors must be strings Color.parseColor accepts; there is no

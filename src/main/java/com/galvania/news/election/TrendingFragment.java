@@ -93,7 +93,7 @@ public class TrendingFragment extends Fragment {
     private void setApolloClient() {
         ApolloClient apolloClient = ApolloClient
                 .builder()
-                .serverUrl("https://election-api.example/v1/graphql")
+                .serverUrl(getString(R.string.graphql_url))
                 .build();
         this.apolloClient = apolloClient;
     }

@@ -77,9 +77,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         intent.putExtra("NewsID", prodID);
         intent.putExtra("CATEGORY_IDS","");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // prodID must parse as an int, or NumberFormatException is thrown. Using it as the request
-        // code gives each news item its own PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(prodID), intent,
+        // prodID must parse as an int; a message with no data has none and uses 0. Using it as the
+        // request code gives each news item its own PendingIntent.
+        int notificationId = prodID == null ? 0 : Integer.parseInt(prodID);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -109,6 +110,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         // Using the same prodID as the notification ID means a repeat for the same news item
         // replaces the earlier notification instead of adding a new one.
-        notificationManager.notify(Integer.parseInt(prodID) /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
     }
 }

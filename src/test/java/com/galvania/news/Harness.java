@@ -1,0 +1,118 @@
+package com.galvania.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.galvania.news.Home.HomePageActivity;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: starting the app as Android does, and waiting for answers from other threads.
+ * Activities started in a test are destroyed after it, as AppCompat keeps every live one for night
+ * mode changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> activity : STARTED) {
+            activity.close();
+        }
+        STARTED.clear();
+    }
+
+    /** The launcher's intent for this package, as the home screen sends it. */
+    public static Intent launchIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    public static ActivityController<HomePageActivity> launch(Intent intent) {
+        return started(Robolectric.buildActivity(HomePageActivity.class, intent).setup());
+    }
+
+    public static <T extends ActivityController<?>> T started(T activity) {
+        STARTED.add(activity);
+        return activity;
+    }
+
+    /** Taps a home screen button and returns the fragment it put in fl_container. */
+    public static Fragment open(AppCompatActivity activity, int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    /** Runs the main looper until the condition holds; answers come in on OkHttp's and Glide's threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for the given time, for answers that must not come. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            waitUntil(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the service that the manifest names for the intent, as Android does, and delivers it. */
+    @SuppressWarnings("unchecked")
+    public static ServiceController<? extends Service> startService(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app.getPackageManager().resolveService(intent.setPackage(app.getPackageName()), 0).serviceInfo.name;
+        try {
+            ServiceController<? extends Service> service = Robolectric.buildService(
+                    (Class<? extends Service>) Class.forName(name), intent).create();
+            service.startCommand(0, 1);
+            return service;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves here. One value of a
+ * chart.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float y;
+
+    public Entry(float y) {
+        this.y = y;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

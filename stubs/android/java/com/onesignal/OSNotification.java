@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the OneSignal 3 client API (com.onesignal): the served 3.x needs firebase-messaging 17
+ * or older, which is not served, and 4.x and later lack these calls. A notification and
+ * its payload.
+ */
+package com.onesignal;
+
+public class OSNotification {
+    public final OSNotificationPayload payload;
+
+    OSNotification(OSNotificationPayload payload) {
+        this.payload = payload;
+    }
+}
