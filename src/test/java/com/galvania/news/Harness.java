@@ -18,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /**
  * What the tests share: starting the app as Android does, and waiting for answers from other threads.
@@ -31,15 +35,26 @@ import java.util.function.BooleanSupplier;
  * mode changes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp")
 public abstract class Harness {
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
+    /** The stand-in for the app's servers, where a test started it. */
+    protected StandInServer server;
+
+    protected void startServer() throws IOException {
+        server = new StandInServer(StandInServer.PORT);
+    }
+
     @After
-    public void destroyActivities() {
+    public void stopAll() {
         for (ActivityController<?> activity : STARTED) {
             activity.close();
         }
         STARTED.clear();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** The launcher's intent for this package, as the home screen sends it. */

@@ -1,0 +1,91 @@
+package com.galvania.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvania.news.Home.HomePageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+public class CandidateListTest extends Harness {
+    private HomePageActivity activity;
+    private RecyclerView candidates;
+
+    @Before
+    public void start() throws Exception {
+        startServer();
+        activity = launch(launchIntent()).get();
+        open(activity, R.id.btn_candidates);
+        candidates = activity.findViewById(R.id.recycler_view_candidate_list);
+        waitUntil(() -> candidates.getChildCount() == 3);
+    }
+
+    private String row(int position) {
+        View row = candidates.getChildAt(position);
+        return text(row, R.id.txt_view_candidate_name) + " " + text(row, R.id.txt_view_party_name) + " "
+                + text(row, R.id.txt_view_vote_count);
+    }
+
+    private static String text(View view, int id) {
+        return view.<TextView>findViewById(id).getText().toString();
+    }
+
+    /** The badge a row shows: won, leading, lost, or none. */
+    private String badge(int position) {
+        View row = candidates.getChildAt(position);
+        String shown = (shown(row.findViewById(R.id.layout_winning)) ? "won" : "")
+                + (shown(row.findViewById(R.id.layout_leading)) ? "leading" : "")
+                + (shown(row.findViewById(R.id.layout_losing)) ? "lost" : "");
+        return shown.isEmpty() ? "none" : shown;
+    }
+
+    @Test
+    public void showsTheFirstConstituencyAndSwitchesThroughTheDialog() {
+        assertEquals("Northfield", text(activity.findViewById(R.id.layout_constituency), R.id.txt_view_constituency));
+        assertEquals("Anna Berg NPP 12840", row(0));
+        ImageView photo = candidates.getChildAt(0).findViewById(R.id.img_view_candidate);
+        ImageView symbol = candidates.getChildAt(0).findViewById(R.id.img_view_party);
+        waitUntil(() -> photo.getDrawable() != null && symbol.getDrawable() != null);
+
+        activity.findViewById(R.id.layout_constituency).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView list = dialog.findViewById(R.id.recycler_view_constituency);
+        waitUntil(() -> list.getChildCount() == 3);
+        assertEquals("Hillcrest", text(list.getChildAt(2), R.id.txt_view_constituency));
+
+        list.getChildAt(2).findViewById(R.id.main_layout).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Hillcrest", text(activity.findViewById(R.id.layout_constituency), R.id.txt_view_constituency));
+        waitUntil(() -> row(0).equals("Lena Holm NPP 5320"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void badgesFollowTheStatusAndTheListIsFetchedEveryFiveSeconds() {
+        assertEquals("won lost lost", badge(0) + " " + badge(1) + " " + badge(2));
+
+        List<Map<String, Object>> votes = (List<Map<String, Object>>) server.data.get("vote_count");
+        votes.get(0).put("status", "leading");
+        votes.get(1).put("status", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> badge(0).equals("leading"));
+        assertEquals("none lost", badge(1) + " " + badge(2));
+    }
+}

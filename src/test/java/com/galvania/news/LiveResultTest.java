@@ -1,0 +1,104 @@
+package com.galvania.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvania.news.Home.HomePageActivity;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+public class LiveResultTest extends Harness {
+    private ActivityController<HomePageActivity> home;
+    private PieChart chart;
+
+    @Before
+    public void start() throws Exception {
+        startServer();
+        home = launch(launchIntent());
+        chart = home.get().findViewById(R.id.pie_chart);
+        RecyclerView parties = home.get().findViewById(R.id.recycler_view_parties);
+        waitUntil(() -> chart.getData() != null && parties.getChildCount() > 0);
+        settle(300);
+    }
+
+    private static String text(View row, int id) {
+        return row.<TextView>findViewById(id).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void setFirstGroupsWins(int seats) {
+        Map<String, Object> election = ((List<Map<String, Object>>) server.data.get("election")).get(0);
+        Map<String, Object> group = ((List<Map<String, Object>>) election.get("groups")).get(0);
+        ((List<Map<String, Object>>) group.get("seats")).get(0).put("seats", seats);
+    }
+
+    @Test
+    public void chartShowsSeatsPerGroupAndATappedGroupsCounts() {
+        PieDataSet slices = chart.getData().getDataSet();
+        assertEquals(3, slices.getEntryCount());
+        assertEquals("Progress Alliance 46.0, Democratic Front 32.0, Independents 5.0",
+                slices.getEntryForIndex(0).getLabel() + " " + slices.getEntryForIndex(0).getValue() + ", "
+                        + slices.getEntryForIndex(1).getLabel() + " " + slices.getEntryForIndex(1).getValue() + ", "
+                        + slices.getEntryForIndex(2).getLabel() + " " + slices.getEntryForIndex(2).getValue());
+        assertEquals("83/126", chart.getCenterText().toString());
+
+        // The half pie starts at 180 degrees: the middle of the second slice.
+        double angle = Math.toRadians(180 + (46 + 32 / 2.0) / 83 * 180);
+        float radius = Math.min(chart.getWidth(), chart.getHeight()) / 3f;
+        float x = chart.getWidth() / 2f + (float) (radius * Math.cos(angle));
+        float y = chart.getHeight() / 2f + (float) (radius * Math.sin(angle));
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        View details = home.get().findViewById(R.id.layout_party_details);
+        assertEquals(View.VISIBLE, details.getVisibility());
+        assertEquals("Democratic Front 25 7", text(details, R.id.txt_view_party_name) + " "
+                + text(details, R.id.txt_view_win_count) + " " + text(details, R.id.txt_view_lead_count));
+    }
+
+    @Test
+    public void partyTableListsPartiesWithSeatsMostFirst() {
+        RecyclerView table = home.get().findViewById(R.id.recycler_view_parties);
+        waitUntil(() -> table.getChildCount() == 3);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View row = table.getChildAt(i);
+            rows.append(text(row, R.id.txt_view_party_name)).append(' ').append(text(row, R.id.txt_view_win_count))
+                    .append(' ').append(text(row, R.id.txt_view_lead_count)).append(';');
+        }
+        // DU has fewer wins than NPP but more seats in all; GA only leads; WP has no seat in this election.
+        assertEquals("DU 22 15;NPP 30 4;GA 0 3;", rows.toString());
+    }
+
+    @Test
+    public void resultsAreFetchedEveryFiveSecondsUntilPaused() {
+        setFirstGroupsWins(50);
+        settle(300);
+        assertEquals("83/126", chart.getCenterText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> chart.getCenterText().toString().equals("93/126"));
+
+        settle(500);
+        home.pause();
+        setFirstGroupsWins(60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle(500);
+        assertEquals("93/126", chart.getCenterText().toString());
+    }
+}
