@@ -143,9 +143,9 @@ public class PieChart extends View {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float r = radius();
+        oval.set(cx - r, cy - r, cx + r, cy + r);
         if (data != null) {
             PieDataSet set = data.getDataSet();
-            oval.set(cx - r, cy - r, cx + r, cy + r);
             float start = rotationAngle;
             for (int i = 0; i < set.getEntryCount(); i++) {
                 paint.setColor(set.getColor(i));
@@ -154,7 +154,8 @@ public class PieChart extends View {
             }
         }
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(cx, cy, r / 2, paint);
+        oval.set(cx - r / 2, cy - r / 2, cx + r / 2, cy + r / 2);
+        canvas.drawArc(oval, rotationAngle, maxAngle, true, paint);
         if (drawCenterText) {
             paint.setColor(Color.BLACK);
             paint.setTextAlign(Paint.Align.CENTER);
