@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.galvania.news.Home.HomePageActivity;
 
@@ -72,11 +71,10 @@ public abstract class Harness {
         return activity;
     }
 
-    /** Taps a home screen button and returns the fragment it put in fl_container. */
-    public static Fragment open(AppCompatActivity activity, int buttonId) {
+    /** Taps a home screen button, which shows its screen in fl_container. */
+    public static void open(AppCompatActivity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
     /** Runs the main looper until the condition holds; answers come in on OkHttp's and Glide's threads. */
@@ -101,14 +99,7 @@ public abstract class Harness {
     /** Runs the main looper for the given time, for answers that must not come. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            waitUntil(() -> true);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitUntil(() -> System.currentTimeMillis() >= end);
     }
 
     /** Starts the service that the manifest names for the intent, as Android does, and delivers it. */
