@@ -42,9 +42,6 @@ public class CandidateListTest extends Harness {
                 + text(row, R.id.txt_view_vote_count);
     }
 
-    private static String text(View view, int id) {
-        return view.<TextView>findViewById(id).getText().toString();
-    }
 
     /** The badge a row shows: won, leading, lost, or none. */
     private String badge(int position) {

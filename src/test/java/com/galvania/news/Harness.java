@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -116,6 +117,10 @@ public abstract class Harness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static String text(View parent, int id) {
+        return parent.<TextView>findViewById(id).getText().toString();
     }
 
     public static boolean shown(View view) {

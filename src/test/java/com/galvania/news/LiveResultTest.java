@@ -37,9 +37,6 @@ public class LiveResultTest extends Harness {
         settle(300);
     }
 
-    private static String text(View row, int id) {
-        return row.<TextView>findViewById(id).getText().toString();
-    }
 
     @SuppressWarnings("unchecked")
     private void setFirstGroupsWins(int seats) {

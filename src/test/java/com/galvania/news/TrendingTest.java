@@ -57,9 +57,6 @@ public class TrendingTest extends Harness {
                 + (badge.isEmpty() ? "none" : badge);
     }
 
-    private static String text(View page, int id) {
-        return page.<TextView>findViewById(id).getText().toString();
-    }
 
     private static String first(View page) {
         return slot(page, R.id.txt_view_candidate_name_1, R.id.txt_view_constituency_1, R.id.txt_view_vote_count_1,
