@@ -3,10 +3,8 @@ package com.galvania.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,20 +14,22 @@ import com.galvania.news.Home.HomePageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 public class CandidateListTest extends Harness {
+    private ActivityController<HomePageActivity> home;
     private HomePageActivity activity;
     private RecyclerView candidates;
 
     @Before
     public void start() throws Exception {
         startServer();
-        activity = launch(launchIntent()).get();
+        home = launch(launchIntent());
+        activity = home.get();
         open(activity, R.id.btn_candidates);
         candidates = activity.findViewById(R.id.recycler_view_candidate_list);
         waitUntil(() -> candidates.getChildCount() == 3);
@@ -80,8 +80,43 @@ public class CandidateListTest extends Harness {
         List<Map<String, Object>> votes = (List<Map<String, Object>>) server.data.get("vote_count");
         votes.get(0).put("status", "leading");
         votes.get(1).put("status", null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        nextPoll();
         waitUntil(() -> badge(0).equals("leading"));
         assertEquals("none lost", badge(1) + " " + badge(2));
+    }
+
+    @Test
+    public void pollingStopsWhilePausedAndStartsAgainOnResume() {
+        // The constituencies come after the pause.
+        open(activity, R.id.btn_candidates);
+        home.pause();
+        settle(500);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_candidate_list);
+        nextPoll();
+        nextPoll();
+        settle(500);
+        assertEquals(0, list.getChildCount());
+
+        home.resume();
+        waitUntil(() -> list.getChildCount() == 3);
+    }
+
+    @Test
+    public void failedAnswersAndAnswersWithoutDataAreAskedAgain() throws Exception {
+        server.stop();
+        open(activity, R.id.btn_candidates);
+        settle(500);
+        startServer();
+        Object constituencies = server.data.put("constituency", null);
+        Object votes = server.data.put("vote_count", null);
+        nextPoll();
+        settle(500);
+        server.data.put("constituency", constituencies);
+        nextPoll();
+        settle(500);
+        server.data.put("vote_count", votes);
+        nextPoll();
+        RecyclerView list = activity.findViewById(R.id.recycler_view_candidate_list);
+        waitUntil(() -> list.getChildCount() == 3);
     }
 }

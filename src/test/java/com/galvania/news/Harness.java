@@ -1,5 +1,6 @@
 package com.galvania.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galvania.news.Home.HomePageActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -42,6 +46,14 @@ public abstract class Harness {
     /** The stand-in for the app's servers, where a test started it. */
     protected StandInServer server;
 
+    /** What escaped a thread of the app: on a device, a crash. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void catchCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
     protected void startServer() throws IOException {
         server = new StandInServer(StandInServer.PORT);
     }
@@ -55,6 +67,7 @@ public abstract class Harness {
         if (server != null) {
             server.stop();
         }
+        assertEquals("[]", crashes.toString());
     }
 
     /** The launcher's intent for this package, as the home screen sends it. */
@@ -95,6 +108,11 @@ public abstract class Harness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper on to the next 5 s poll. */
+    public static void nextPoll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** Runs the main looper for the given time, for answers that must not come. */

@@ -1,9 +1,7 @@
 package com.galvania.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -83,18 +81,40 @@ public class LiveResultTest extends Harness {
     }
 
     @Test
-    public void resultsAreFetchedEveryFiveSecondsUntilPaused() {
+    public void resultsAreFetchedEveryFiveSecondsWhileInFront() {
         setFirstGroupsWins(50);
         settle(300);
         assertEquals("83/126", chart.getCenterText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        nextPoll();
         waitUntil(() -> chart.getCenterText().toString().equals("93/126"));
 
-        settle(500);
+        // The answers to this poll come after the pause and start no polling behind the screen.
+        nextPoll();
         home.pause();
+        settle(500);
         setFirstGroupsWins(60);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        nextPoll();
+        nextPoll();
         settle(500);
         assertEquals("93/126", chart.getCenterText().toString());
+
+        home.resume();
+        nextPoll();
+        waitUntil(() -> chart.getCenterText().toString().equals("103/126"));
+        assertEquals(1, home.get().<RecyclerView>findViewById(R.id.recycler_view_parties).getItemDecorationCount());
+    }
+
+    @Test
+    public void answersWithoutDataAreSkippedAndPollingStartsAnyway() {
+        Object election = server.data.put("election", new ArrayList<>());
+        Object party = server.data.put("party", null);
+        open(home.get(), R.id.btn_live_results);
+        settle(500);
+        server.data.put("election", election);
+        server.data.put("party", party);
+        nextPoll();
+        PieChart newChart = home.get().findViewById(R.id.pie_chart);
+        RecyclerView table = home.get().findViewById(R.id.recycler_view_parties);
+        waitUntil(() -> newChart.getData() != null && table.getChildCount() == 3);
     }
 }

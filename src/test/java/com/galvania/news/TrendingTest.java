@@ -3,7 +3,6 @@ package com.galvania.news;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,18 +13,20 @@ import com.galvania.news.Home.HomePageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.List;
 
 public class TrendingTest extends Harness {
+    private ActivityController<HomePageActivity> home;
     private HomePageActivity activity;
     private ViewPager pager;
 
     @Before
     public void start() throws Exception {
         startServer();
-        activity = launch(launchIntent()).get();
+        home = launch(launchIntent());
+        activity = home.get();
         open(activity, R.id.btn_trending);
         pager = activity.findViewById(R.id.view_pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
@@ -79,7 +80,7 @@ public class TrendingTest extends Harness {
         waitUntil(() -> photo.getDrawable() != null && symbol.getDrawable() != null);
 
         ((List<?>) server.data.get("trending")).remove(4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        nextPoll();
         waitUntil(() -> pager.getAdapter().getCount() == 2 && dots() == 2);
     }
 
@@ -94,5 +95,37 @@ public class TrendingTest extends Harness {
         assertEquals(View.GONE, last.findViewById(R.id.layout_candidate_2).getVisibility());
         ImageView photo = last.findViewById(R.id.img_view_candidate_1);
         assertEquals(R.drawable.user_avatar, shadowOf(photo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pollingStopsWhilePausedAndStartsAgainOnResume() {
+        // The answer to this poll comes after the pause.
+        nextPoll();
+        home.pause();
+        settle(500);
+        ((List<?>) server.data.get("trending")).remove(4);
+        nextPoll();
+        nextPoll();
+        settle(500);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        home.resume();
+        nextPoll();
+        waitUntil(() -> pager.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aFailedFirstFetchAndAnswersWithoutDataAreTriedAgain() throws Exception {
+        server.stop();
+        open(activity, R.id.btn_trending);
+        settle(500);
+        startServer();
+        Object trending = server.data.put("trending", null);
+        nextPoll();
+        settle(500);
+        server.data.put("trending", trending);
+        nextPoll();
+        ViewPager newPager = activity.findViewById(R.id.view_pager);
+        waitUntil(() -> newPager.getAdapter() != null && newPager.getAdapter().getCount() == 3);
     }
 }

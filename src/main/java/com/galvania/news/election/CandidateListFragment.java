@@ -3,6 +3,7 @@ package com.galvania.news.election;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +108,11 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
                 .enqueue(new ApolloCall.Callback<GetConstituencyListQuery.Data>() {
                     @Override
                     public void onResponse(@NonNull Response<GetConstituencyListQuery.Data> response) {
+                        // An answer with errors and no data is asked again, as a failure is.
+                        if (response.getData() == null) {
+                            onFailure(new ApolloException("No data: " + response.getErrors()));
+                            return;
+                        }
                         // This callback may run off the main thread, so setData posts its view
                         // work to the UI thread.
                         constituencies = response.getData().constituency();
@@ -114,15 +120,21 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
                     }
                     @Override
                     public void onFailure(@NonNull ApolloException e) {
-
+                        // Asked again in 5 seconds, until the list comes or the fragment is closed.
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            if (isAdded()) {
+                                getConstituencyList();
+                            }
+                        }, 5000);
                     }
                 });
     }
 
     /**
-     * The first query runs at once. The finally block reposts even if the query call throws, so
-     * polling continues until onPause removes the callback. The Handler binds to the calling
-     * thread's looper, which here is the main thread via setData.
+     * The first query runs at once while the fragment is in front; else onResume starts polling.
+     * The finally block reposts even if the query call throws, so polling continues until onPause
+     * removes the callback. The Handler binds to the calling thread's looper, which here is the
+     * main thread via setData.
      */
     private void setUpHandler(){
         mHandler = new Handler();
@@ -139,7 +151,9 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
             }
         };
 
-        mStatusChecker.run();
+        if (isResumed()) {
+            mStatusChecker.run();
+        }
     }
 
     private void getCandidatesList(String constitution_id){
@@ -147,6 +161,10 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
                 .enqueue(new ApolloCall.Callback<GetCandidatesListQuery.Data>() {
                     @Override
                     public void onResponse(@NonNull Response<GetCandidatesListQuery.Data> response) {
+                        // An answer with errors and no data is skipped; the next poll asks again.
+                        if (response.getData() == null) {
+                            return;
+                        }
                         setCandidateList(response.getData().vote_count());
                     }
                     @Override
@@ -213,6 +231,17 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
         constitutionId = constitution_id;
         getCandidatesList(constitution_id);
         constituencyListDialog.hideDialog();
+    }
+
+    /**
+     * Starts polling again after onPause stopped it, once the constituencies have come.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mStatusChecker != null) {
+            mStatusChecker.run();
+        }
     }
 
     /**

@@ -105,9 +105,9 @@ public class LiveResultFragment extends Fragment {
     }
 
     /**
-     * Builds the polling loop but does not start it; setRecyclerViewParties starts it once the
-     * first party list arrives. The Handler is created in onCreateView, so the runnable runs on
-     * the main thread.
+     * Builds the polling loop but does not start it; onResume starts it, and setRecyclerViewParties
+     * runs it at once when the first party list arrives. The Handler is created in onCreateView, so
+     * the runnable runs on the main thread.
      */
     private void setUpHandler() {
         mHandler = new Handler();
@@ -120,7 +120,9 @@ public class LiveResultFragment extends Fragment {
                     getPartiesList();
                 } finally {
                     // Rescheduled in finally so one fetch throwing synchronously does not end the
-                    // loop.
+                    // loop. A run already waiting is dropped, so starting the loop again never
+                    // makes two loops.
+                    mHandler.removeCallbacks(this);
                     mHandler.postDelayed(this, 5000);
                 }
             }
@@ -187,7 +189,11 @@ public class LiveResultFragment extends Fragment {
                     @Override
                     public void onResponse(Response<GetElectionDataQuery.Data> response) {
 
-                        // Only the first election in the response is used.
+                        // Only the first election in the response is used. An answer with errors and
+                        // no data, or with no election, is skipped.
+                        if (response.getData() == null || response.getData().election().isEmpty()) {
+                            return;
+                        }
                         List<GetElectionDataQuery.Group> groups = response.getData().election().get(0).groups();
                         setData(groups);
 
@@ -211,6 +217,10 @@ public class LiveResultFragment extends Fragment {
                 .enqueue(new ApolloCall.Callback<GetPartiesQuery.Data>() {
                     @Override
                     public void onResponse(Response<GetPartiesQuery.Data> response) {
+                        // An answer with errors and no data is skipped.
+                        if (response.getData() == null) {
+                            return;
+                        }
                         List<GetPartiesQuery.Party> parties_query = response.getData().party();
                         ArrayList<Party> parties = new ArrayList<>();
 
@@ -312,8 +322,8 @@ public class LiveResultFragment extends Fragment {
     }
 
     /**
-     * The first call, or the first after onPause cleared the adapter, sets up the list and starts
-     * polling. Later calls only replace the rows.
+     * The first call, or the first after onPause cleared the adapter, sets up the list and, while
+     * the fragment is in front, runs the loop. Later calls only replace the rows.
      */
     private void setRecyclerViewParties(ArrayList<Party> parties) {
         if (getActivity() != null) {
@@ -324,11 +334,14 @@ public class LiveResultFragment extends Fragment {
                         adapter = new PartyTableListAdapter(mContext, parties);
                         recyclerViewParties.setLayoutManager(new LinearLayoutManager(mContext));
                         recyclerViewParties.setAdapter(adapter);
-                        recyclerViewParties.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+                        if (recyclerViewParties.getItemDecorationCount() == 0) {
+                            recyclerViewParties.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+                        }
                         // Runs the loop once now, which fetches again and posts the next run 5
-                        // seconds later. Because this happens only when the adapter is new, one
-                        // loop runs per adapter.
-                        mStatusChecker.run();
+                        // seconds later. An answer that comes after onPause starts no polling.
+                        if (isResumed()) {
+                            mStatusChecker.run();
+                        }
                     } else {
                         adapter.setGroups(parties);
                     }
@@ -352,9 +365,18 @@ public class LiveResultFragment extends Fragment {
     }
 
     /**
-     * Stops polling and drops the adapter, so the next party response rebuilds the list and starts
-     * the loop again. mHandler is only set in onCreateView; the catch absorbs the case where it is
-     * still null.
+     * Starts polling while the fragment is in front, also after onPause stopped it or when the first
+     * fetch failed. Its first run is 5 seconds on, as onCreateView fetches at once.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        mHandler.postDelayed(mStatusChecker, 5000);
+    }
+
+    /**
+     * Stops polling and drops the adapter, so the next party response rebuilds the list. mHandler
+     * is only set in onCreateView; the catch absorbs the case where it is still null.
      */
     @Override
     public void onPause() {

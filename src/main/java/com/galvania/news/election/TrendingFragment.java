@@ -72,8 +72,9 @@ public class TrendingFragment extends Fragment {
     }
 
     /**
-     * Same loop as the live results screen: built here and started by setViewPager on the first
-     * response. It reschedules in finally so one throwing fetch does not stop it.
+     * Same loop as the live results screen: built here, started by onResume and run at once by
+     * setViewPager on the first response. It reschedules in finally so one throwing fetch does not
+     * stop it, and drops a run already waiting so that there is one loop.
      */
     private void setUpHandler() {
         mHandler = new Handler();
@@ -84,6 +85,7 @@ public class TrendingFragment extends Fragment {
                 try {
                     getTrendingList();
                 } finally {
+                    mHandler.removeCallbacks(this);
                     mHandler.postDelayed(this, 5000);
                 }
             }
@@ -99,13 +101,16 @@ public class TrendingFragment extends Fragment {
     }
 
     /**
-     * A failed fetch is ignored; the next poll tries again.
+     * A failed fetch, or an answer with errors and no data, is ignored; the next poll tries again.
      */
     private void getTrendingList() {
         apolloClient.query(new GetTrendingListQuery())
                 .enqueue(new ApolloCall.Callback<GetTrendingListQuery.Data>() {
                              @Override
                              public void onResponse(Response<GetTrendingListQuery.Data> response) {
+                                 if (response.getData() == null) {
+                                     return;
+                                 }
                                  List<GetTrendingListQuery.Trending> trending_races = response.getData().trending();
                                  setViewPager(trending_races);
                              }
@@ -141,12 +146,14 @@ public class TrendingFragment extends Fragment {
                         }
                     }
 
-                    // Only a new adapter starts the loop, so one loop runs until onPause clears
-                    // the adapter.
+                    // Only a new adapter runs the loop at once, and only while the fragment is in
+                    // front: an answer that comes after onPause starts no polling.
                     if (adapter==null) {
                         adapter = new TrendingsViewpagerAdapter(getContext(),trendingCandidateLists);
                         viewPager.setAdapter(adapter);
-                        mStatusChecker.run();
+                        if (isResumed()) {
+                            mStatusChecker.run();
+                        }
                     } else {
                         adapter.setTrendingCandidateLists(trendingCandidateLists);
                     }
@@ -164,8 +171,18 @@ public class TrendingFragment extends Fragment {
     }
 
     /**
-     * Stops polling and drops the adapter, so the next response rebuilds the pager and restarts
-     * the loop. The catch absorbs a still-null mHandler.
+     * Starts polling while the fragment is in front, also after onPause stopped it or when the first
+     * fetch failed. Its first run is 5 seconds on, as onCreateView fetches at once.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        mHandler.postDelayed(mStatusChecker, 5000);
+    }
+
+    /**
+     * Stops polling and drops the adapter, so the next response rebuilds the pager. The catch
+     * absorbs a still-null mHandler.
      */
     @Override
     public void onPause() {

@@ -106,7 +106,7 @@ public class TrendingsViewpagerAdapter extends PagerAdapter {
                     .into(imgParty1);
             imgParty1.setVisibility(View.VISIBLE);
         } else {
-            imgParty1.setVisibility(View.VISIBLE);
+            imgParty1.setVisibility(View.GONE);
         }
 
         // Null status hides all three badges. Any status containing "leading" shows the leading
@@ -161,7 +161,7 @@ public class TrendingsViewpagerAdapter extends PagerAdapter {
                         .into(imgParty2);
                 imgParty2.setVisibility(View.VISIBLE);
             } else {
-                imgParty2.setVisibility(View.VISIBLE);
+                imgParty2.setVisibility(View.GONE);
             }
 
             if (trendingCandidates.get(1).vote_count().status() != null) {
