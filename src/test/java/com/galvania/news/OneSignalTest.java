@@ -67,17 +67,13 @@ public class OneSignalTest extends Harness {
     }
 
     @Test
-    public void receivedNotificationFetchesFeatureNewsThenShowsItsPicture() throws Exception {
+    public void receivedNotificationFetchesFeatureNewsAndShowsItsPicture() throws Exception {
         startServer();
-        ServiceController<?> service = startService(payload("First"));
-        assertNull(posted("First").extras.get(Notification.EXTRA_PICTURE));
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("http://127.0.0.1:8089/img/news.png", ShadowToast.getTextOfLatestToast());
-
-        service.withIntent(payload("Second")).startCommand(0, 2);
-        Bitmap picture = (Bitmap) posted("Second").extras.get(Notification.EXTRA_PICTURE);
+        startService(payload("First"));
+        Bitmap picture = (Bitmap) posted("First").extras.get(Notification.EXTRA_PICTURE);
         assertNotNull(picture);
         assertEquals(160, picture.getWidth());
+        assertEquals("http://127.0.0.1:8089/img/news.png", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,9 +16,11 @@ import com.onesignal.OSNotificationDisplayedResult;
 import com.onesignal.OSNotificationReceivedResult;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,8 +37,9 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
         OverrideSettings overrideSettings = new OverrideSettings();
-        // enqueue returns before the response arrives, so the imgURL check below sees only a value
-        // set by an earlier callback.
+        // enqueue returns before the response arrives, so the imgURL check below waits for the
+        // callback. It runs on the main thread, and this method on a worker thread.
+        CountDownLatch fetched = new CountDownLatch(1);
         Call<JsonElement> callNewsList = RestClient.post().getFeatureNews();
         callNewsList.enqueue(new Callback<JsonElement>(){
             @Override
@@ -56,21 +59,29 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
 
                 } catch (JSONException | MalformedURLException e) {
                     e.printStackTrace();
+                } finally {
+                    fetched.countDown();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                fetched.countDown();
             }
         });
         try {
+            fetched.await();
 
             if (imgURL != null) {
                 overrideSettings.extender = new NotificationCompat.Extender() {
                     // This download runs while the extender is constructed, on the thread calling
                     // onNotificationProcessing, before displayNotification.
-                    Bitmap image = BitmapFactory.decodeStream(imgURL.openConnection().getInputStream());
+                    Bitmap image;
+                    {
+                        try (InputStream in = imgURL.openConnection().getInputStream()) {
+                            image = BitmapFactory.decodeStream(in);
+                        }
+                    }
 
                     @Override
                     public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
@@ -85,7 +96,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
 
                 };
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
         // The notification is shown here with any extender applied; the true returned below then
