@@ -2,6 +2,7 @@ package com.galvania.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,6 +16,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class FcmTest extends Harness {
@@ -81,14 +83,19 @@ public class FcmTest extends Harness {
 
     @Test
     public void aMessageWithoutDataPostsItsNotification() {
+        Bundle news = new Bundle();
+        news.putString("first", entry("We have published a new topic Counting begins", "https://n/101", "101"));
+        ServiceController<?> service = startService(new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(news));
         Bundle message = new Bundle();
         message.putString("gcm.notification.title", "Polls close");
         message.putString("gcm.notification.body", "Counting starts at eight");
-        receive(message);
+        service.withIntent(new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(message)).startCommand(0, 2);
 
-        assertEquals(1, notifications.size());
-        Notification posted = notifications.getAllNotifications().get(0);
+        // It neither replaces the news item's notification nor opens that item.
+        assertEquals(2, notifications.size());
+        Notification posted = notifications.getNotification(0);
         assertEquals("Polls close", text(posted, Notification.EXTRA_TITLE));
         assertEquals("Counting starts at eight", text(posted, Notification.EXTRA_TEXT));
+        assertNull(shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("NewsID"));
     }
 }

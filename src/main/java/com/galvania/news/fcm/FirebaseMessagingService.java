@@ -60,6 +60,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         }else {
             // Notification Mesage: When the app is in background the notification message is shown on system notification bar.
+            // It names no news item, so no id is kept from an earlier message.
+            prodID = null;
             sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
     }
