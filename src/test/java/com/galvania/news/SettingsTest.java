@@ -89,7 +89,7 @@ public class SettingsTest extends Harness {
         assertFalse(activity.isFinishing());
         push.performClick();
         assertTrue(activity.isFinishing());
-        assertFalse(saved.getBoolean("NOTIFICATION", true));
+        assertTrue(saved.getBoolean("NOTIFICATION", false));
     }
 
     @Test

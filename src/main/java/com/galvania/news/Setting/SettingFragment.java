@@ -105,8 +105,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                          boolean isChecked) {
                 if (isChecked) {
                     OneSignal.setSubscription(true);
-                    // The activity is finished only if it was opened with REORDER_TO_FRONT, and
-                    // then NOTIFICATION is not saved as true.
+                    sharedObjects.preferencesEditor.setBoolean("NOTIFICATION", true);
+                    // The activity is finished only if it was opened with REORDER_TO_FRONT.
                     if (activityStarted &&
                             getActivity().getIntent() != null &&
                             (getActivity().getIntent().getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
@@ -114,8 +114,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         return;
                     }
                     activityStarted = true;
-
-                    sharedObjects.preferencesEditor.setBoolean("NOTIFICATION", true);
                 } else {
                     // deleteInstanceId blocks, so it runs off the main thread, and any failure is
                     // ignored.
