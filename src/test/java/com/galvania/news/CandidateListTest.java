@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -109,6 +110,9 @@ public class CandidateListTest extends Harness {
         startServer();
         Object constituencies = server.data.put("constituency", null);
         Object votes = server.data.put("vote_count", null);
+        nextPoll();
+        settle(500);
+        server.data.put("constituency", new ArrayList<>());
         nextPoll();
         settle(500);
         server.data.put("constituency", constituencies);

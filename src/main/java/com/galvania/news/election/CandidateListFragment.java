@@ -108,8 +108,9 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
                 .enqueue(new ApolloCall.Callback<GetConstituencyListQuery.Data>() {
                     @Override
                     public void onResponse(@NonNull Response<GetConstituencyListQuery.Data> response) {
-                        // An answer with errors and no data is asked again, as a failure is.
-                        if (response.getData() == null) {
+                        // An answer with errors and no data, or with no constituency, is asked again,
+                        // as a failure is.
+                        if (response.getData() == null || response.getData().constituency().isEmpty()) {
                             onFailure(new ApolloException("No data: " + response.getErrors()));
                             return;
                         }
@@ -176,8 +177,8 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
     }
 
     /**
-     * The first constituency is the default, and showing it starts polling. An empty list throws
-     * on get(0).
+     * The first constituency is the default, and showing it starts polling. getConstituencyList
+     * passes no empty list.
      */
     private void setData(){
         if(getActivity() != null) {
