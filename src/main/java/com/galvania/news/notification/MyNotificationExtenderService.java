@@ -38,7 +38,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
         OverrideSettings overrideSettings = new OverrideSettings();
         // enqueue returns before the response arrives, so the imgURL check below waits for the
-        // callback. It runs on the main thread, and this method on a worker thread.
+        // callback, which runs on the main thread; this method runs on a worker thread.
         CountDownLatch fetched = new CountDownLatch(1);
         Call<JsonElement> callNewsList = RestClient.post().getFeatureNews();
         callNewsList.enqueue(new Callback<JsonElement>(){
