@@ -87,13 +87,16 @@ public class CandidateListTest extends Harness {
     }
 
     @Test
-    public void pollingStopsWhilePausedAndStartsAgainOnResume() {
-        // The constituencies come after the pause.
+    public void pollingStopsWhilePausedAndStartsAgainOnResume() throws Exception {
+        // The first request fails, so the constituencies come after the pause.
+        server.stop();
         open(activity, R.id.btn_candidates);
         home.pause();
         settle(500);
+        startServer();
         RecyclerView list = activity.findViewById(R.id.recycler_view_candidate_list);
         nextPoll();
+        settle(500);
         nextPoll();
         settle(500);
         assertEquals(0, list.getChildCount());

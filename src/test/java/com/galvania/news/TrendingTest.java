@@ -30,6 +30,8 @@ public class TrendingTest extends Harness {
         open(activity, R.id.btn_trending);
         pager = activity.findViewById(R.id.view_pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        // The first answer fetches again at once; its answer comes in here.
+        settle(300);
     }
 
     private int dots() {
