@@ -68,7 +68,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mLinfaq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.galvania.news.Setting.FAQFragment fragment = new FAQFragment();
+                FAQFragment fragment = new FAQFragment();
                 // Swaps the FAQ into fl_container and adds the change to the back stack, so Back
                 // returns to this screen.
                 getFragmentManager().beginTransaction().replace(
@@ -95,10 +95,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         });
 
         //push notification on off
-        Boolean getNotification = sharedObjects.preferencesEditor.getBoolean("NOTIFICATION");
         // Set before the listener is attached, so opening the screen does not change the OneSignal
         // subscription.
-        mPushswitch.setChecked(getNotification);
+        mPushswitch.setChecked(sharedObjects.preferencesEditor.getBoolean("NOTIFICATION"));
         mPushswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
