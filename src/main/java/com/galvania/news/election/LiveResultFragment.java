@@ -130,11 +130,10 @@ public class LiveResultFragment extends Fragment {
     }
 
     private void setApolloClient() {
-        ApolloClient apolloClient = ApolloClient
+        apolloClient = ApolloClient
                 .builder()
                 .serverUrl(getString(R.string.graphql_url))
                 .build();
-        this.apolloClient = apolloClient;
     }
 
     /**

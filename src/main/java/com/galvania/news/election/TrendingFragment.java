@@ -93,11 +93,10 @@ public class TrendingFragment extends Fragment {
     }
 
     private void setApolloClient() {
-        ApolloClient apolloClient = ApolloClient
+        apolloClient = ApolloClient
                 .builder()
                 .serverUrl(getString(R.string.graphql_url))
                 .build();
-        this.apolloClient = apolloClient;
     }
 
     /**
