@@ -51,7 +51,7 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
     Handler mHandler;
     Runnable mStatusChecker;
 
-    String constitutionId;
+    String constituencyId;
 
     public static CandidateListFragment newInstance(String param1, String param2) {
         CandidateListFragment fragment = new CandidateListFragment();
@@ -145,7 +145,7 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
                 try {
                     // Reads the field on every run, so a constituency picked in the dialog is
                     // polled from the next tick.
-                    getCandidatesList(constitutionId);
+                    getCandidatesList(constituencyId);
                 } finally {
                     mHandler.postDelayed(this, 5000);
                 }
@@ -157,8 +157,8 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
         }
     }
 
-    private void getCandidatesList(String constitution_id){
-        apolloClient.query(new GetCandidatesListQuery(constitution_id))
+    private void getCandidatesList(String constituency_id){
+        apolloClient.query(new GetCandidatesListQuery(constituency_id))
                 .enqueue(new ApolloCall.Callback<GetCandidatesListQuery.Data>() {
                     @Override
                     public void onResponse(@NonNull Response<GetCandidatesListQuery.Data> response) {
@@ -186,7 +186,7 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
                 @Override
                 public void run() {
                     txtViewConstituency.setText(constituencies.get(0).name());
-                    constitutionId = constituencies.get(0).id().toString();
+                    constituencyId = constituencies.get(0).id().toString();
                     setUpHandler();
                     ConstituencyListAdapter constituencyListAdapter = new ConstituencyListAdapter(mContext, constituencies, CandidateListFragment.this);
 
@@ -227,10 +227,10 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
      * Queries at once instead of waiting up to 5 seconds for the next poll tick.
      */
     @Override
-    public void onConstituencyClicked(String constitution_id, String constitution_name) {
-        txtViewConstituency.setText(constitution_name);
-        constitutionId = constitution_id;
-        getCandidatesList(constitution_id);
+    public void onConstituencyClicked(String constituency_id, String constituency_name) {
+        txtViewConstituency.setText(constituency_name);
+        constituencyId = constituency_id;
+        getCandidatesList(constituency_id);
         constituencyListDialog.hideDialog();
     }
 
