@@ -256,7 +256,6 @@ public class CandidateListFragment extends Fragment implements ConstituencyListA
         try{
             mHandler.removeCallbacks(mStatusChecker);
         }catch(Exception e){
-            ;
         }
     }
 }
