@@ -342,7 +342,7 @@ public class LiveResultFragment extends Fragment {
                             mStatusChecker.run();
                         }
                     } else {
-                        adapter.setGroups(parties);
+                        adapter.setParties(parties);
                     }
                 }
             });

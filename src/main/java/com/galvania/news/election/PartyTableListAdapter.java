@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 /**
- * Binds one Party per row. The whole list is replaced through setGroups.
+ * Binds one Party per row. The whole list is replaced through setParties.
  */
 public class PartyTableListAdapter extends
         RecyclerView.Adapter<PartyTableListAdapter.ViewHolder>{
@@ -92,7 +92,7 @@ public class PartyTableListAdapter extends
     /**
      * Keeps the given list itself and rebinds every row.
      */
-    public void setGroups(List<Party> parties) {
+    public void setParties(List<Party> parties) {
         this.parties = parties;
         notifyDataSetChanged();
     }
