@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
     int per_page;
     URL imgURL;
-    String prodID;
+    String newsID;
 
     /**
      * Called when message is received.
@@ -46,9 +46,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     jsonObject = jsonObject.getJSONObject("android");
                     String message = jsonObject.getString("alert");
                     jsonObject.getString("link");
-                    // prodID is a field, so sendNotification reads the value set by the most
+                    // newsID is a field, so sendNotification reads the value set by the most
                     // recent entry.
-                    prodID = jsonObject.getString("relatedvalue");
+                    newsID = jsonObject.getString("relatedvalue");
                     // Strips this fixed prefix from the alert text, leaving only the topic text as
                     // the notification body.
                     message = message.replace("We have published a new topic ", "");
@@ -61,7 +61,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }else {
             // Notification Mesage: When the app is in background the notification message is shown on system notification bar.
             // It names no news item, so no id is kept from an earlier message.
-            prodID = null;
+            newsID = null;
             sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
     }
@@ -76,12 +76,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private void sendNotification(String title, String msg) {
 
         Intent intent = new Intent(this, NewsDetailActivity.class);
-        intent.putExtra("NewsID", prodID);
+        intent.putExtra("NewsID", newsID);
         intent.putExtra("CATEGORY_IDS","");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // prodID must parse as an int; a message with no data has none and uses 0. Using it as the
+        // newsID must parse as an int; a message with no data has none and uses 0. Using it as the
         // request code gives each news item its own PendingIntent.
-        int notificationId = prodID == null ? 0 : Integer.parseInt(prodID);
+        int notificationId = newsID == null ? 0 : Integer.parseInt(newsID);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         String channelId = getString(R.string.default_notification_channel_id);
@@ -110,7 +110,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             notificationManager.createNotificationChannel(channel);
         }
 
-        // Using the same prodID as the notification ID means a repeat for the same news item
+        // Using the same newsID as the notification ID means a repeat for the same news item
         // replaces the earlier notification instead of adding a new one.
         notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
     }
