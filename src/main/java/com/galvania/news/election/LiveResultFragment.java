@@ -69,8 +69,7 @@ public class LiveResultFragment extends Fragment {
     PartyTableListAdapter adapter = null;
 
     public static LiveResultFragment newInstance(String param1, String param2) {
-        LiveResultFragment fragment = new LiveResultFragment();
-        return fragment;
+        return new LiveResultFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class TrendingFragment extends Fragment {
     }
 
     public static TrendingFragment newInstance(String param1, String param2) {
-        TrendingFragment fragment = new TrendingFragment();
-        return fragment;
+        return new TrendingFragment();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class TrendingsViewpagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // The page is inflated with attachToRoot false because it is added to the container
         // explicitly at the end of this method.
-        ViewGroup layout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.viewpager_trending_list, container, false);
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.viewpager_trending_list, container, false);
 
         ImageView imgCandidate1 = layout.findViewById(R.id.img_view_candidate_1);
         TextView txtCandidateName1 = layout.findViewById(R.id.txt_view_candidate_name_1);
