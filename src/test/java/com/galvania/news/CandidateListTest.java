@@ -42,14 +42,9 @@ public class CandidateListTest extends Harness {
                 + text(row, R.id.txt_view_vote_count);
     }
 
-
     /** The badge a row shows: won, leading, lost, or none. */
     private String badge(int position) {
-        View row = candidates.getChildAt(position);
-        String shown = (shown(row.findViewById(R.id.layout_winning)) ? "won" : "")
-                + (shown(row.findViewById(R.id.layout_leading)) ? "leading" : "")
-                + (shown(row.findViewById(R.id.layout_losing)) ? "lost" : "");
-        return shown.isEmpty() ? "none" : shown;
+        return badge(candidates.getChildAt(position), R.id.layout_winning, R.id.layout_leading, R.id.layout_losing);
     }
 
     @Test

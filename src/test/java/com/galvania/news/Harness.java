@@ -144,4 +144,11 @@ public abstract class Harness {
     public static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
     }
+
+    /** The badge shown of the three: won, leading, lost, or none. */
+    public static String badge(View parent, int won, int leading, int lost) {
+        String shown = (shown(parent.findViewById(won)) ? "won" : "") + (shown(parent.findViewById(leading)) ? "leading" : "")
+                + (shown(parent.findViewById(lost)) ? "lost" : "");
+        return shown.isEmpty() ? "none" : shown;
+    }
 }

@@ -53,10 +53,8 @@ public class TrendingTest extends Harness {
 
     /** A slot of a page: name, constituency, votes and the badge shown. */
     private static String slot(View page, int name, int constituency, int votes, int won, int leading, int lost) {
-        String badge = (shown(page.findViewById(won)) ? "won" : "") + (shown(page.findViewById(leading)) ? "leading" : "")
-                + (shown(page.findViewById(lost)) ? "lost" : "");
         return text(page, name) + ", " + text(page, constituency) + ", " + text(page, votes) + ", "
-                + (badge.isEmpty() ? "none" : badge);
+                + badge(page, won, leading, lost);
     }
 
 
